@@ -143,10 +143,8 @@ public class GameJobsTest {
 	}
 
 	/** Checks that each card drawn at x, y in the screen shows its own cell of the sheet. */
-	private static void assertCards(Image screen, Image sheet, int[] hand, int x, int y)
-			throws Exception {
-		int width = (int) Phone.number("cardWidth");
-		int height = (int) Phone.number("cardHeight");
+	private static void assertCards(Image screen, Image sheet, int[] hand, int x, int y,
+			int width, int height) {
 		int[] drawn = new int[1];
 		int[] cell = new int[1];
 		for (int i = 0; i < 3; i++) {
@@ -175,18 +173,19 @@ public class GameJobsTest {
 		int marginY = (int) Phone.number("marginY");
 		int[][] hands = (int[][]) Phone.get("hands");
 		Image screen = Image.createImage(screenWidth, screenHeight);
+		int playerX = marginX + (screenWidth - width * 3) / 2;
+		int playerY = screenHeight - marginY - height;
 
 		newGamePlayerFirst();
 		Phone.canvas.paint(screen.getGraphics());
-		assertCards(screen, sheet, hands[0], marginX + (screenWidth - width * 3) / 2,
-				screenHeight - marginY - height);
+		assertCards(screen, sheet, hands[0], playerX, playerY, width, height);
 
 		openWithTwoSeatsLeft();
 		Phone.canvas.paint(screen.getGraphics());
-		assertCards(screen, sheet, hands[0], marginX + (screenWidth - width * 3) / 2,
-				screenHeight - marginY - height);
+		assertCards(screen, sheet, hands[0], playerX, playerY, width, height);
 		assertCards(screen, sheet, hands[3], screenWidth - width * 3 - marginX, marginY
-				+ screenHeight / 2 - ((Image) Phone.get("aiSeat4Image")).getHeight() / 2);
+				+ screenHeight / 2 - ((Image) Phone.get("aiSeat4Image")).getHeight() / 2,
+				width, height);
 	}
 
 	@Test

@@ -63,13 +63,9 @@ class Phone {
 		}
 	}
 
-	static void key(int keyCode) throws InterruptedException {
-		access.keyPressed(keyCode);
-		sync();
-	}
-
 	static void gameKey(int gameAction) throws InterruptedException {
-		key(canvas.getKeyCode(gameAction));
+		access.keyPressed(canvas.getKeyCode(gameAction));
+		sync();
 	}
 
 	static void tap(int x, int y) throws InterruptedException {
@@ -120,10 +116,14 @@ class Phone {
 		sync();
 	}
 
-	static Object get(String name) throws Exception {
+	private static Field field(String name) throws Exception {
 		Field field = SqueezeGameCanvas.class.getDeclaredField(name);
 		field.setAccessible(true);
-		return field.get(canvas);
+		return field;
+	}
+
+	static Object get(String name) throws Exception {
+		return field(name).get(canvas);
 	}
 
 	static long number(String name) throws Exception {
@@ -131,9 +131,7 @@ class Phone {
 	}
 
 	static void set(String name, Object value) throws Exception {
-		Field field = SqueezeGameCanvas.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(canvas, value);
+		field(name).set(canvas, value);
 	}
 
 	static int[] array(String name) throws Exception {
