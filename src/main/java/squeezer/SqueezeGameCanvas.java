@@ -127,6 +127,8 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 	private static Random random;
 	private CardRenderer cardRenderer;
 	private Timer timer = new Timer();
+	// 等待中的电脑回合
+	private DelayedCallTask delayedTask;
 	// 字体
 	private Font font;
 
@@ -230,10 +232,14 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 	}
 
 	/**
-	 * New game: restores startingChips and clears cards, deck marks and seat states. Phase 1 waits
-	 * for a deal.
+	 * New game: restores startingChips and clears cards, deck marks and seat states. A computer turn
+	 * still pending belongs to the old round, so it is cancelled and input is released. Phase 1
+	 * waits for a deal.
 	 */
-	private void resetRound() {
+	private synchronized void resetRound() {
+		if (delayedTask != null)
+			delayedTask.cancel();
+		animating = 0;
 		phase = 1;
 		actionsLeft = 4;
 		for (int i = 0; i < 52; i++)
@@ -998,7 +1004,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 		}
 		animating = 1;
 
-		DelayedCallTask delayedTask = new DelayedCallTask(this, 1);
+		delayedTask = new DelayedCallTask(this, 1);
 		timer.schedule(delayedTask, 1500L);
 
 	}
@@ -1384,6 +1390,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 					byte[] data = userChipsStore.getRecord(1);
 					chips = Long.parseLong((new String(data, 0, data.length)));
 				}
+				userChipsStore.closeRecordStore();
 				break;
 			case 2:
 				maxChipsStore = RecordStore
@@ -1393,6 +1400,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 					maxChips = Integer.parseInt(new String(data, 0,
 							data.length));
 				}
+				maxChipsStore.closeRecordStore();
 				break;
 			}
 		} catch (Exception ex) {

@@ -61,6 +61,17 @@ public class GameJobsTest {
 		assertSame(Phone.canvas, Phone.current());
 		assertEquals(1000, Phone.number("chips"));
 		assertEquals(1, Phone.number("phase"));
+
+		// A new game drops the computer turn that the deal left pending.
+		Phone.set("dealerSeat", new Integer(1));
+		Phone.gameKey(Canvas.FIRE);
+		assertEquals(1, Phone.canvas.animating);
+		Phone.menu("新 游 戏");
+		Thread.sleep(2000);
+		assertEquals(2, Phone.canvas.currentSeat);
+		assertEquals(0, Phone.number("pot"));
+		Phone.gameKey(Canvas.FIRE);
+		assertEquals(2, Phone.number("phase"));
 	}
 
 	@Test
