@@ -62,13 +62,13 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 	// 每次发牌后的牌型
 	public int[] handRanks;
 	// 标识正在等待电脑出牌
-	public int animating;
+	public int waitingForComputer;
 	// 座位的状态
 	public int[] seatStatus;
 	// 出牌的选择
 	private int choice;
 	// 剩余玩家数
-	private int actionsLeft;
+	private int playersLeft;
 	// 选择的下注数
 	private long betAmount;
 	private int betPanelOpen;
@@ -94,14 +94,14 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 	// 出牌指示图片
 	private Image turnMarkerImage;
 	// 庄家指示图片
-	private Image bossMarkerImage;
+	private Image dealerMarkerImage;
 	// 游戏开始指示图片
 	private Image startMarkerImage;
 	// 发牌图片
 	private Image dealPukeImage;
 	// 跟牌
-	private Image hiddenCardImage;
-	private Image hiddenCardSideImage;
+	private Image followImage;
+	private Image followSideImage;
 	// 放弃
 	private Image foldImage;
 	private Image foldSideImage;
@@ -149,7 +149,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 		cursorSeat = 0;
 		cardSpacing = 8;
 		pendingAction = -1;
-		actionsLeft = 4;
+		playersLeft = 4;
 		playerWon = 0;
 		minBet = 10;
 		initialDelayMs = 2000;
@@ -203,11 +203,11 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 			aiSeat3Image = Image.createImage("/res/AI3.png");
 			aiSeat4Image = Image.createImage("/res/AI4.png");
 			turnMarkerImage = Image.createImage("/res/turn.png");
-			bossMarkerImage = Image.createImage("/res/boss.png");
+			dealerMarkerImage = Image.createImage("/res/boss.png");
 			startMarkerImage = Image.createImage("/res/start.png");
 			dealPukeImage = Image.createImage("/res/dealpuke.png");
-			hiddenCardImage = Image.createImage("/res/genpaih.png");
-			hiddenCardSideImage = Image.createImage("/res/genpail.png");
+			followImage = Image.createImage("/res/genpaih.png");
+			followSideImage = Image.createImage("/res/genpail.png");
 			foldImage = Image.createImage("/res/fangqih.png");
 			foldSideImage = Image.createImage("/res/fangqil.png");
 			openCardImage = Image.createImage("/res/kaipaih.png");
@@ -239,9 +239,9 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 	private synchronized void resetRound() {
 		if (delayedTask != null)
 			delayedTask.cancel();
-		animating = 0;
+		waitingForComputer = 0;
 		phase = 1;
-		actionsLeft = 4;
+		playersLeft = 4;
 		for (int i = 0; i < 52; i++)
 			deckUsed[i] = 0;
 
@@ -274,7 +274,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 			return;
 		}
 		phase = 1;
-		actionsLeft = 4;
+		playersLeft = 4;
 		for (int i = 0; i < 52; i++)
 			deckUsed[i] = 0;
 
@@ -303,16 +303,16 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 	}
 
 	// 随机数
-	public int randomInt(int numOfCards) {
+	public int randomInt(int range) {
 		random = new Random();
 		long value;
 		for (value = random.nextInt(); value < 0L; value = -value)
 			;
 		// The loop negates a negative value at most once; value is a long, so even
-		// Integer.MIN_VALUE turns positive. The multiply-then-divide returns value % numOfCards
-		// unchanged, in 0..numOfCards-1. E.g. -105 with 52 becomes 105, 105 % 52 = 1, then 52 * 1
+		// Integer.MIN_VALUE turns positive. The multiply-then-divide returns value % range
+		// unchanged, in 0..range-1. E.g. -105 with 52 becomes 105, 105 % 52 = 1, then 52 * 1
 		// / 52 = 1. A new Random is made on every call.
-		return (int) ((numOfCards * (value % numOfCards)) / numOfCards);
+		return (int) ((range * (value % range)) / range);
 	}
 
 	public void handleMenuAction(int action, String label) {
@@ -372,7 +372,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 		}
 		// Presses are dropped while a computer turn is pending. The splash, low-chips and phase 6
 		// checks come first, so those screens still respond.
-		if (animating == 1)
+		if (waitingForComputer == 1)
 			return;
 		// 游戏结果的画面
 		if (phase == 3) {
@@ -387,7 +387,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 			phase = 2;
 			repaint();
 			evaluateHands();
-			if (currentSeat != 1 & animating == 0)
+			if (currentSeat != 1 & waitingForComputer == 0)
 				advanceTurn();
 			return;
 		}
@@ -445,7 +445,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 			} else {
 				// Open (row 5) is offered only when two seats remain; fold is row 3 and follow row
 				// 1.
-				if (actionsLeft == 2) {
+				if (playersLeft == 2) {
 					if (x > marginX
 							&& y > screenHeight - foldSideImage.getHeight() * 5
 									- marginY && x < marginX
@@ -521,7 +521,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 			repaint();
 			return;
 		}
-		if (animating == 1)
+		if (waitingForComputer == 1)
 			return;
 
 		// 右软键
@@ -541,7 +541,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 				phase = 2;
 				repaint();
 				evaluateHands();
-				if (currentSeat != 1 & animating == 0)
+				if (currentSeat != 1 & waitingForComputer == 0)
 					advanceTurn();
 			}
 			return;
@@ -573,7 +573,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 				// bottom to top, and DOWN goes the other way. Otherwise both keys toggle between
 				// follow and fold.
 				if (game_key == Canvas.UP) {
-					if (actionsLeft == 2) {
+					if (playersLeft == 2) {
 						switch (choice) {
 						case 1:
 							choice = 2;
@@ -597,7 +597,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 					}
 				}
 				if (game_key == Canvas.DOWN) {
-					if (actionsLeft == 2) {
+					if (playersLeft == 2) {
 						switch (choice) {
 						case 1:
 							choice = 3;
@@ -633,13 +633,13 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 		if (phase == 1) {
 			for (int i = 0; i < 4; i++) {
 				for (int j = 0; j < 3; j++) {
-					boolean flag = false;
-					while (!flag) {
-						int randomNum = randomInt(52);
-						if (deckUsed[randomNum] == 0) {
-							deckUsed[randomNum] = 1;
-							hands[i][j] = randomNum;
-							flag = true;
+					boolean dealt = false;
+					while (!dealt) {
+						int card = randomInt(52);
+						if (deckUsed[card] == 0) {
+							deckUsed[card] = 1;
+							hands[i][j] = card;
+							dealt = true;
 						}
 					}
 				}
@@ -736,7 +736,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 					graphics.drawImage(confirmImage, marginX, screenHeight
 							- confirmImage.getHeight() - 2, 20);
 				} else {
-					if (actionsLeft == 2) {
+					if (playersLeft == 2) {
 						graphics.drawImage(openCardImage, marginX,
 								screenHeight - foldImage.getHeight() * 5
 										- marginY, 20);
@@ -744,7 +744,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 					graphics.drawImage(foldImage, marginX, screenHeight
 							- openCardImage.getHeight() * 3 - marginY, 20);
 
-					graphics.drawImage(hiddenCardImage, marginX, screenHeight
+					graphics.drawImage(followImage, marginX, screenHeight
 							- dealPukeImage.getHeight() - marginY, 20);
 				}
 			}
@@ -758,7 +758,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 			graphics.drawImage(startMarkerImage, marginX
 					+ ((screenWidth - cardWidth) / 3 + cardSpacing)
 					- aiSeat3Image.getWidth() - startMarkerImage.getWidth(),
-					marginY + bossMarkerImage.getWidth(), 20);
+					marginY + dealerMarkerImage.getWidth(), 20);
 			break;
 		case 4:
 			graphics.drawImage(startMarkerImage, screenWidth - marginX
@@ -770,27 +770,27 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 
 		switch (dealerSeat) {
 		case 1:
-			graphics.drawImage(bossMarkerImage, marginX
+			graphics.drawImage(dealerMarkerImage, marginX
 					+ (screenWidth - cardWidth * 3) / 2
 					- playerAvatarImage.getWidth(), screenHeight - marginY
-					- cardHeight - bossMarkerImage.getHeight(), 20);
+					- cardHeight - dealerMarkerImage.getHeight(), 20);
 			break;
 		case 2:
-			graphics.drawImage(bossMarkerImage, marginX, marginY + screenHeight
+			graphics.drawImage(dealerMarkerImage, marginX, marginY + screenHeight
 					/ 2 - aiSeat2Image.getHeight() * 3 / 2
-					- bossMarkerImage.getHeight(), 20);
+					- dealerMarkerImage.getHeight(), 20);
 			break;
 		case 3:
-			graphics.drawImage(bossMarkerImage, marginX
+			graphics.drawImage(dealerMarkerImage, marginX
 					+ ((screenWidth - cardWidth) / 3 + cardSpacing)
-					- aiSeat3Image.getWidth() - bossMarkerImage.getWidth(),
+					- aiSeat3Image.getWidth() - dealerMarkerImage.getWidth(),
 					marginY, 20);
 			break;
 		case 4:
-			graphics.drawImage(bossMarkerImage, screenWidth - marginX
+			graphics.drawImage(dealerMarkerImage, screenWidth - marginX
 					- aiSeat4Image.getWidth(), marginY + screenHeight / 2
 					- aiSeat4Image.getHeight() * 3 / 2
-					- bossMarkerImage.getHeight(), 20);
+					- dealerMarkerImage.getHeight(), 20);
 			break;
 		}
 
@@ -829,18 +829,18 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 			switch (seatStatus[currentSeat - 1]) {
 			case 2:
 				graphics.drawImage(foldImage, screenWidth
-						- hiddenCardImage.getWidth() - marginX, marginY, 20);
+						- followImage.getWidth() - marginX, marginY, 20);
 				break;
 			case 1:
-				graphics.drawImage(hiddenCardImage, screenWidth
-						- hiddenCardImage.getWidth() - marginX, marginY, 20);
+				graphics.drawImage(followImage, screenWidth
+						- followImage.getWidth() - marginX, marginY, 20);
 				graphics.drawString("" + currentBet, screenWidth
-						- hiddenCardImage.getWidth() - marginX, marginY
-						+ hiddenCardImage.getHeight(), 20);
+						- followImage.getWidth() - marginX, marginY
+						+ followImage.getHeight(), 20);
 				break;
 			case 3:
 				graphics.drawImage(openCardImage, screenWidth
-						- hiddenCardImage.getWidth() - marginX, marginY, 20);
+						- followImage.getWidth() - marginX, marginY, 20);
 				break;
 			}
 			if (seatStatus[1] == 2) {
@@ -984,17 +984,17 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 	/**
 	 * Moves play forward from currentSeat. On the player's seat it releases input; if the player
 	 * is the only seat left, the pot is paid and a new round starts. Folded computer seats are
-	 * skipped by recursion, which always ends at seat 1. A live computer seat sets animating to 1,
-	 * so both input handlers drop presses until a later path clears it. Its turn runs 1500 ms
-	 * later on the Timer's own thread.
+	 * skipped by recursion, which always ends at seat 1. A live computer seat sets
+	 * waitingForComputer to 1, so both input handlers drop presses until a later path clears it.
+	 * Its turn runs 1500 ms later on the Timer's own thread.
 	 */
 	public void advanceTurn() {
 		if (currentSeat == 1) {
-			if (actionsLeft == 1) {
+			if (playersLeft == 1) {
 				chips += pot;
 				startNextRound();
 			}
-			animating = 0;
+			waitingForComputer = 0;
 			return;
 		}
 		if (seatStatus[currentSeat - 1] == 2) {
@@ -1002,7 +1002,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 			advanceTurn();
 			return;
 		}
-		animating = 1;
+		waitingForComputer = 1;
 
 		delayedTask = new DelayedCallTask(this, 1);
 		timer.schedule(delayedTask, 1500L);
@@ -1047,21 +1047,21 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 	 * before evaluateHands and settleRound, which read positions 0..2 as high to low.
 	 */
 	private void sortHands() {
-		int j = 0;
+		int swap = 0;
 		for (int i = 0; i < 4; i++) {
 			if (hands[i][0] % 13 < hands[i][1] % 13) {
-				j = hands[i][0];
+				swap = hands[i][0];
 				hands[i][0] = hands[i][1];
-				hands[i][1] = j;
+				hands[i][1] = swap;
 			}
 			if (hands[i][1] % 13 < hands[i][2] % 13) {
-				j = hands[i][1];
+				swap = hands[i][1];
 				hands[i][1] = hands[i][2];
-				hands[i][2] = j;
+				hands[i][2] = swap;
 				if (hands[i][0] % 13 < hands[i][1] % 13) {
-					j = hands[i][0];
+					swap = hands[i][0];
 					hands[i][0] = hands[i][1];
-					hands[i][1] = j;
+					hands[i][1] = swap;
 				}
 			}
 		}
@@ -1162,8 +1162,8 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 
 	/**
 	 * Runs a computer seat's turn at index currentSeat - 1. Each hand rank has a limit on
-	 * currentBet or pot. Past it, the seat opens if only two seats remain (actionsLeft == 2),
-	 * otherwise it folds and lowers actionsLeft. Below it, the seat follows with minBet plus a
+	 * currentBet or pot. Past it, the seat opens if only two seats remain (playersLeft == 2),
+	 * otherwise it folds and lowers playersLeft. Below it, the seat follows with minBet plus a
 	 * random multiple of 10, and currentBet only moves upward. E.g. rank 2 bets 10, 20 or 30. Rank
 	 * 7 never folds and adds 0 to 40 to currentBet. Computer bets feed the pot, but no computer
 	 * balance is charged.
@@ -1172,26 +1172,26 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 		switch (handRanks[currentSeat - 1]) {
 		case 1:
 			// Rank 1 opens only when two seats remain and the bet is below 20; otherwise it folds.
-			if (actionsLeft == 2 & currentBet < 20L) {
+			if (playersLeft == 2 & currentBet < 20L) {
 				phase = 3;
 				// Opening costs twice the current bet, as the player's open does in resolveChoice.
 				pot += currentBet * 2L;
 				seatStatus[currentSeat - 1] = 3;
 				settleRound();
 			} else {
-				actionsLeft--;
+				playersLeft--;
 				seatStatus[currentSeat - 1] = 2;
 			}
 			break;
 		case 2:
 			if (currentBet > 50L || pot > 300L) {
-				if (actionsLeft == 2) {
+				if (playersLeft == 2) {
 					phase = 3;
 					pot += currentBet * 2L;
 					seatStatus[currentSeat - 1] = 3;
 					settleRound();
 				} else {
-					actionsLeft--;
+					playersLeft--;
 					seatStatus[currentSeat - 1] = 2;
 				}
 			} else {
@@ -1204,13 +1204,13 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 			break;
 		case 3:
 			if (currentBet > 100L || pot > 500L) {
-				if (actionsLeft == 2) {
+				if (playersLeft == 2) {
 					phase = 3;
 					pot += currentBet * 2L;
 					seatStatus[currentSeat - 1] = 3;
 					settleRound();
 				} else {
-					actionsLeft--;
+					playersLeft--;
 					seatStatus[currentSeat - 1] = 2;
 				}
 			} else {
@@ -1223,13 +1223,13 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 			break;
 		case 4:
 			if (currentBet > 200L || pot > 1000L) {
-				if (actionsLeft == 2) {
+				if (playersLeft == 2) {
 					phase = 3;
 					pot += currentBet * 2L;
 					seatStatus[currentSeat - 1] = 3;
 					settleRound();
 				} else {
-					actionsLeft--;
+					playersLeft--;
 					seatStatus[currentSeat - 1] = 2;
 				}
 			} else {
@@ -1242,13 +1242,13 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 			break;
 		case 5:
 			if (pot > 2000L) {
-				if (actionsLeft == 2) {
+				if (playersLeft == 2) {
 					phase = 3;
 					pot += currentBet * 2L;
 					seatStatus[currentSeat - 1] = 3;
 					settleRound();
 				} else {
-					actionsLeft--;
+					playersLeft--;
 					seatStatus[currentSeat - 1] = 2;
 				}
 			} else {
@@ -1261,13 +1261,13 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 			break;
 		case 6:
 			if (pot > 5000L) {
-				if (actionsLeft == 2) {
+				if (playersLeft == 2) {
 					phase = 3;
 					pot += currentBet * 2L;
 					seatStatus[currentSeat - 1] = 3;
 					settleRound();
 				} else {
-					actionsLeft--;
+					playersLeft--;
 					seatStatus[currentSeat - 1] = 2;
 				}
 			} else {
@@ -1291,19 +1291,19 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 			}
 			break;
 		}
-		// Play passes on. With one seat left (actionsLeft == 1) the round ends here, and the
+		// Play passes on. With one seat left (playersLeft == 1) the round ends here, and the
 		// player wins unless folded. Otherwise a following computer seat gets another delayed
 		// turn, and reaching the player just releases input.
 		advanceSeat();
 		if (currentSeat != 1) {
-			if (actionsLeft == 1) {
+			if (playersLeft == 1) {
 				if (seatStatus[0] != 2) {
 					playerWon = 1;
 					chips += pot;
 				} else {
 					playerWon = 0;
 				}
-				animating = 0;
+				waitingForComputer = 0;
 				phase = 3;
 				repaint();
 				return;
@@ -1311,15 +1311,15 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 			repaint();
 			advanceTurn();
 		} else {
-			if (actionsLeft == 1) {
+			if (playersLeft == 1) {
 				playerWon = 1;
-				animating = 0;
+				waitingForComputer = 0;
 				phase = 3;
 				chips += pot;
 				repaint();
 				return;
 			}
-			animating = 0;
+			waitingForComputer = 0;
 			repaint();
 		}
 	}
@@ -1378,12 +1378,12 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 	}
 
 	/**
-	 * game_key 1 loads saved chips and 2 the high score; both are stored as decimal text in record
+	 * kind 1 loads saved chips and 2 the high score; both are stored as decimal text in record
 	 * 1. On failure the error is printed and the field keeps its value.
 	 */
-	private void loadRecords(int game_key) {
+	private void loadRecords(int kind) {
 		try {
-			switch (game_key) {
+			switch (kind) {
 			case 1:
 				userChipsStore = RecordStore.openRecordStore("Userchips", true);
 				if (userChipsStore.getNumRecords() > 0) {

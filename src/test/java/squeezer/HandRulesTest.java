@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules that the jobs rest on, run on the MIDlet's own canvas. Card = suit * 13 + rank. */
+/** The game's rules, run on the MIDlet's own canvas. Card = suit * 13 + rank. */
 public class HandRulesTest {
 	@BeforeClass
 	public static void startGame() throws Exception {

@@ -111,7 +111,7 @@ class Phone {
 
 	/** Waits for the computer seats' timer turns to hand input back. */
 	static void awaitTurns() throws Exception {
-		for (int i = 0; i < 100 && canvas.animating == 1; i++)
+		for (int i = 0; i < 100 && canvas.waitingForComputer == 1; i++)
 			Thread.sleep(100);
 		sync();
 	}

@@ -16,8 +16,8 @@ import org.junit.Test;
 
 import ui.CardRenderer;
 
-/** One test a job, played on the running MIDlet through keys, taps, commands and the menu. */
-public class GameJobsTest {
+/** The game played on the running MIDlet through keys, taps, commands and the menu. */
+public class GamePlayTest {
 	@BeforeClass
 	public static void startGame() throws Exception {
 		Phone.start();
@@ -45,7 +45,7 @@ public class GameJobsTest {
 	/** Deals, leaves the player and seat 4 in, and opens. */
 	private static void openWithTwoSeatsLeft() throws Exception {
 		newGamePlayerFirst();
-		Phone.set("actionsLeft", new Integer(2));
+		Phone.set("playersLeft", new Integer(2));
 		Phone.array("seatStatus")[1] = 2;
 		Phone.array("seatStatus")[2] = 2;
 		Phone.gameKey(Canvas.UP);
@@ -65,7 +65,7 @@ public class GameJobsTest {
 		// A new game drops the computer turn that the deal left pending.
 		Phone.set("dealerSeat", new Integer(1));
 		Phone.gameKey(Canvas.FIRE);
-		assertEquals(1, Phone.canvas.animating);
+		assertEquals(1, Phone.canvas.waitingForComputer);
 		Phone.menu("新 游 戏");
 		Thread.sleep(2000);
 		assertEquals(2, Phone.canvas.currentSeat);
@@ -137,7 +137,7 @@ public class GameJobsTest {
 	@Test
 	public void openPaysTwiceTheBetAndSettlesUnlessChipsAreShort() throws Exception {
 		newGamePlayerFirst();
-		Phone.set("actionsLeft", new Integer(2));
+		Phone.set("playersLeft", new Integer(2));
 		Phone.set("chips", new Long(15));
 		Phone.gameKey(Canvas.DOWN);
 		Phone.gameKey(Canvas.FIRE);
@@ -204,10 +204,10 @@ public class GameJobsTest {
 		Phone.menu("新 游 戏");
 		Phone.set("dealerSeat", new Integer(1));
 		Phone.gameKey(Canvas.FIRE);
-		assertEquals(1, Phone.canvas.animating);
+		assertEquals(1, Phone.canvas.waitingForComputer);
 		assertEquals(2, Phone.canvas.currentSeat);
 		Phone.awaitTurns();
-		assertEquals(0, Phone.canvas.animating);
+		assertEquals(0, Phone.canvas.waitingForComputer);
 		long phase = Phone.number("phase");
 		assertTrue(phase == 3 || phase == 2 && Phone.canvas.currentSeat == 1);
 		int[] seatStatus = Phone.array("seatStatus");
