@@ -309,10 +309,9 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 		for (value = random.nextInt(); value < 0L; value = -value)
 			;
 		// The loop negates a negative value at most once; value is a long, so even
-		// Integer.MIN_VALUE turns positive. The multiply-then-divide returns value % range
-		// unchanged, in 0..range-1. E.g. -105 with 52 becomes 105, 105 % 52 = 1, then 52 * 1
-		// / 52 = 1. A new Random is made on every call.
-		return (int) ((range * (value % range)) / range);
+		// Integer.MIN_VALUE turns positive, and the result is in 0..range-1. E.g. -105 with 52
+		// becomes 105, and 105 % 52 = 1. A new Random is made on every call.
+		return (int) (value % range);
 	}
 
 	public void handleMenuAction(int action, String label) {
@@ -664,10 +663,6 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 			}
 			sortHands();
 			betPanelOpen = 0;
-
-			return;
-		} else {
-			return;
 		}
 	}
 
@@ -977,7 +972,6 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 			graphics.drawImage(chipsLessImage,
 					(screenWidth - chipsLessImage.getWidth()) / 2,
 					(screenHeight - chipsLessImage.getHeight()) / 2, 20);
-			return;
 		}
 	}
 
@@ -1196,7 +1190,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 				}
 			} else {
 				seatStatus[currentSeat - 1] = 1;
-				betAmount = (randomInt(3) * 10 + minBet);
+				betAmount = randomInt(3) * 10 + minBet;
 				if (betAmount > currentBet)
 					currentBet = betAmount;
 				pot += currentBet;
@@ -1215,7 +1209,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 				}
 			} else {
 				seatStatus[currentSeat - 1] = 1;
-				betAmount = (randomInt(4) * 10 + minBet);
+				betAmount = randomInt(4) * 10 + minBet;
 				if (betAmount > currentBet)
 					currentBet = betAmount;
 				pot += currentBet;
@@ -1234,7 +1228,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 				}
 			} else {
 				seatStatus[currentSeat - 1] = 1;
-				betAmount = (randomInt(5) * 10 + minBet);
+				betAmount = randomInt(5) * 10 + minBet;
 				if (betAmount > currentBet)
 					currentBet = betAmount;
 				pot += currentBet;
@@ -1253,7 +1247,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 				}
 			} else {
 				seatStatus[currentSeat - 1] = 1;
-				betAmount = (randomInt(10) * 10 + minBet);
+				betAmount = randomInt(10) * 10 + minBet;
 				if (betAmount > currentBet)
 					currentBet = betAmount;
 				pot += currentBet;
@@ -1272,7 +1266,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 				}
 			} else {
 				seatStatus[currentSeat - 1] = 1;
-				betAmount = (randomInt(15) * 10 + minBet);
+				betAmount = randomInt(15) * 10 + minBet;
 				if (betAmount > currentBet)
 					currentBet = betAmount;
 				pot += currentBet;
@@ -1286,7 +1280,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 				settleRound();
 			} else {
 				seatStatus[currentSeat - 1] = 1;
-				currentBet = (randomInt(5) * 10 + currentBet);
+				currentBet = randomInt(5) * 10 + currentBet;
 				pot += currentBet;
 			}
 			break;
@@ -1388,7 +1382,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 				userChipsStore = RecordStore.openRecordStore("Userchips", true);
 				if (userChipsStore.getNumRecords() > 0) {
 					byte[] data = userChipsStore.getRecord(1);
-					chips = Long.parseLong((new String(data, 0, data.length)));
+					chips = Long.parseLong(new String(data, 0, data.length));
 				}
 				userChipsStore.closeRecordStore();
 				break;
@@ -1429,7 +1423,7 @@ public class SqueezeGameCanvas extends Canvas implements CommandListener,
 			if (maxChipsStore.getNumRecords() > 0) {
 				byte[] curdata = maxChipsStore.getRecord(1);
 				maxChips = Integer
-						.parseInt((new String(curdata, 0, curdata.length)));
+						.parseInt(new String(curdata, 0, curdata.length));
 				if (maxChips < chips) {
 					data = Long.toString(chips).getBytes();
 					maxChipsStore.setRecord(1, data, 0, data.length);
